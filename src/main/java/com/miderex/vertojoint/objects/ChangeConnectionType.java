@@ -1,0 +1,10 @@
+package com.miderex.vertojoint.objects;
+
+/**
+ * Reordering these constants changes their ordinal() values.
+ */
+public enum ChangeConnectionType {
+	Click,
+	Map,
+	Call
+}

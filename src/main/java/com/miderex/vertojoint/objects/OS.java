@@ -1,0 +1,8 @@
+package com.miderex.vertojoint.objects;
+
+/**
+ * Reordering these constants changes their ordinal() values.
+ */
+public enum OS {
+	Android,iOS
+}

@@ -1,0 +1,4 @@
+package com.miderex.vertojoint.requests;
+
+public class ChangeGetRatesRequest {
+}
