@@ -12,7 +12,7 @@ public class ServerParams{
 	 * Every request class builds its URL from this value. Pointing it at another of the constants
 	 * above retargets all calls at once.
 	 */
-	public static final String BASE_URL=REMOTE;
+	public static final String BASE_URL=System.getProperty("pali.base.url", REMOTE);
 	
 	/**
 	 * Paths start with "/" so that plain concatenation works, e.g. BASE_URL + SIGN_UP gives

@@ -1,0 +1,65 @@
+package com.miderex.vertojoint.requests;
+
+import com.miderex.network.RequestObject;
+import com.miderex.vertojoint.ServerParams;
+
+import java.util.Map;
+
+public class GetSuggestionsForRequest implements RequestObject {
+	private long requestId;
+	private double latitude;
+	private double longitude;
+	private String city;
+
+	public GetSuggestionsForRequest() {
+	}
+
+	public GetSuggestionsForRequest(long requestId, double latitude, double longitude, String city) {
+		this.requestId = requestId;
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.city = city;
+	}
+
+	@Override
+	public Map<String, String> getParams() {
+		return null;
+	}
+
+	@Override
+	public String getUrl() {
+		return ServerParams.BASE_URL + ServerParams.GET_SUGGESTIONS_FOR_REQUEST;
+	}
+
+	public long getRequestId() {
+		return requestId;
+	}
+
+	public void setRequestId(long requestId) {
+		this.requestId = requestId;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+}
