@@ -34,79 +34,40 @@ public class ChatItem {
 		return connectionId;
 	}
 
-	public void setConnectionId(long connectionId) {
-		this.connectionId = connectionId;
-	}
-
 	public long getInitiatorId() {
 		return initiatorId;
-	}
-
-	public void setInitiatorId(long initiatorId) {
-		this.initiatorId = initiatorId;
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getImageUrl() {
 		return imageUrl;
-	}
-
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
 	}
 
 	public int getFromAmount() {
 		return fromAmount;
 	}
 
-	public void setFromAmount(int fromAmount) {
-		this.fromAmount = fromAmount;
-	}
-
 	public String getFromCurrency() {
 		return fromCurrency;
-	}
-
-	public void setFromCurrency(String fromCurrency) {
-		this.fromCurrency = fromCurrency;
 	}
 
 	public int getToAmount() {
 		return toAmount;
 	}
 
-	public void setToAmount(int toAmount) {
-		this.toAmount = toAmount;
-	}
-
 	public String getToCurrency() {
 		return toCurrency;
-	}
-
-	public void setToCurrency(String toCurrency) {
-		this.toCurrency = toCurrency;
 	}
 
 	public ConnectionStatus getStatus() {
 		return status;
 	}
 
-	public void setStatus(ConnectionStatus status) {
-		this.status = status;
-	}
-
 	public String getLastMessage() {
 		return lastMessage;
 	}
 
-	public void setLastMessage(String lastMessage) {
-		this.lastMessage = lastMessage;
-	}
 }

@@ -1,6 +1,5 @@
 package com.miderex.vertojoint.objects;
 
-
 public class MessageItem {
 	private String message;
 	private boolean mine;
@@ -19,23 +18,12 @@ public class MessageItem {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public boolean isMine() {
 		return mine;
-	}
-
-	public void setMine(boolean mine) {
-		this.mine = mine;
 	}
 
 	public long getTime() {
 		return time;
 	}
 
-	public void setTime(long time) {
-		this.time = time;
-	}
 }

@@ -28,48 +28,24 @@ public class MyRequestItem {
 		return requestId;
 	}
 
-	public void setRequestId(long requestId) {
-		this.requestId = requestId;
-	}
-
 	public RequestType getRequestType() {
 		return requestType;
-	}
-
-	public void setRequestType(RequestType requestType) {
-		this.requestType = requestType;
 	}
 
 	public int getFromAmount() {
 		return fromAmount;
 	}
 
-	public void setFromAmount(int fromAmount) {
-		this.fromAmount = fromAmount;
-	}
-
 	public String getFromCurrency() {
 		return fromCurrency;
-	}
-
-	public void setFromCurrency(String fromCurrency) {
-		this.fromCurrency = fromCurrency;
 	}
 
 	public int getToAmount() {
 		return toAmount;
 	}
 
-	public void setToAmount(int toAmount) {
-		this.toAmount = toAmount;
-	}
-
 	public String getToCurrency() {
 		return toCurrency;
-	}
-
-	public void setToCurrency(String toCurrency) {
-		this.toCurrency = toCurrency;
 	}
 
 	public String getCity() {

@@ -33,23 +33,12 @@ public class AddMessageRequest implements RequestObject {
 		return chatId;
 	}
 
-	public void setChatId(long chatId) {
-		this.chatId = chatId;
-	}
-
 	public String getMessage() {
 		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
 	}
 
 	public long getUserId() {
 		return userId;
 	}
 
-	public void setUserId(long userId) {
-		this.userId = userId;
-	}
 }

@@ -49,56 +49,28 @@ public class AddRequestRequest implements RequestObject {
 		return userId;
 	}
 
-	public void setUserId(long userId) {
-		this.userId = userId;
-	}
-
 	public double getLatitude() {
 		return latitude;
-	}
-
-	public void setLatitude(double latitude) {
-		this.latitude = latitude;
 	}
 
 	public double getLongitude() {
 		return longitude;
 	}
 
-	public void setLongitude(double longitude) {
-		this.longitude = longitude;
-	}
-
 	public int getFromAmount() {
 		return fromAmount;
-	}
-
-	public void setFromAmount(int fromAmount) {
-		this.fromAmount = fromAmount;
 	}
 
 	public String getFromCurrency() {
 		return fromCurrency;
 	}
 
-	public void setFromCurrency(String fromCurrency) {
-		this.fromCurrency = fromCurrency;
-	}
-
 	public int getToAmount() {
 		return toAmount;
 	}
 
-	public void setToAmount(int toAmount) {
-		this.toAmount = toAmount;
-	}
-
 	public String getToCurrency() {
 		return toCurrency;
-	}
-
-	public void setToCurrency(String toCurrency) {
-		this.toCurrency = toCurrency;
 	}
 
 	public String getCity() {
@@ -113,15 +85,8 @@ public class AddRequestRequest implements RequestObject {
 		return requestType;
 	}
 
-	public void setRequestType(RequestType requestType) {
-		this.requestType = requestType;
-	}
-
 	public Ratio getRatio() {
 		return ratio;
 	}
 
-	public void setRatio(Ratio ratio) {
-		this.ratio = ratio;
-	}
 }

@@ -29,7 +29,4 @@ public class GetChatsRequest implements RequestObject {
 		return userId;
 	}
 
-	public void setUserId(long userId) {
-		this.userId = userId;
-	}
 }

@@ -31,15 +31,8 @@ public class GetMessagesRequest implements RequestObject {
 		return chatId;
 	}
 
-	public void setChatId(long chatId) {
-		this.chatId = chatId;
-	}
-
 	public long getUserId() {
 		return userId;
 	}
 
-	public void setUserId(long userId) {
-		this.userId = userId;
-	}
 }

@@ -35,24 +35,12 @@ public class GetSuggestionsForRequest implements RequestObject {
 		return requestId;
 	}
 
-	public void setRequestId(long requestId) {
-		this.requestId = requestId;
-	}
-
 	public double getLatitude() {
 		return latitude;
 	}
 
-	public void setLatitude(double latitude) {
-		this.latitude = latitude;
-	}
-
 	public double getLongitude() {
 		return longitude;
-	}
-
-	public void setLongitude(double longitude) {
-		this.longitude = longitude;
 	}
 
 	public String getCity() {

@@ -19,7 +19,4 @@ public class GetChatsResponse extends ResponseObject {
 		return chats;
 	}
 
-	public void setChats(List<ChatItem> chats) {
-		this.chats = chats;
-	}
 }

@@ -19,7 +19,4 @@ public class GetMessagesResponse extends ResponseObject {
 		return messages;
 	}
 
-	public void setMessages(List<MessageItem> messages) {
-		this.messages = messages;
-	}
 }

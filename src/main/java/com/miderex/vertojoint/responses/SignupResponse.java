@@ -16,7 +16,4 @@ public class SignupResponse extends ResponseObject {
 		return id;
 	}
 
-	public void setId(long id) {
-		this.id = id;
-	}
 }
