@@ -69,5 +69,4 @@ public class ChatItem {
 	public String getLastMessage() {
 		return lastMessage;
 	}
-
 }

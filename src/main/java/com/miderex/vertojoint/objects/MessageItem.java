@@ -25,5 +25,4 @@ public class MessageItem {
 	public long getTime() {
 		return time;
 	}
-
 }

@@ -79,5 +79,4 @@ public class Suggestion {
 	public double getLongitude() {
 		return longitude;
 	}
-
 }

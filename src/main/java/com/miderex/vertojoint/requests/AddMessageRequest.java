@@ -40,5 +40,4 @@ public class AddMessageRequest implements RequestObject {
 	public long getUserId() {
 		return userId;
 	}
-
 }

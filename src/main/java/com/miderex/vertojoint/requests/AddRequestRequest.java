@@ -88,5 +88,4 @@ public class AddRequestRequest implements RequestObject {
 	public Ratio getRatio() {
 		return ratio;
 	}
-
 }

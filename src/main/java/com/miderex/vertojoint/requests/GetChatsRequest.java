@@ -28,5 +28,4 @@ public class GetChatsRequest implements RequestObject {
 	public long getUserId() {
 		return userId;
 	}
-
 }

@@ -34,5 +34,4 @@ public class GetMessagesRequest implements RequestObject {
 	public long getUserId() {
 		return userId;
 	}
-
 }

@@ -40,5 +40,4 @@ public class GetSuggestionsRequest implements RequestObject {
 	public long getUserId() {
 		return userId;
 	}
-
 }

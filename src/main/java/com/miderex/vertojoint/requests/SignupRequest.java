@@ -59,5 +59,4 @@ public class SignupRequest implements RequestObject {
 	public String getImageUrl() {
 		return imageUrl;
 	}
-
 }

@@ -18,5 +18,4 @@ public class GetChatsResponse extends ResponseObject {
 	public List<ChatItem> getChats() {
 		return chats;
 	}
-
 }

@@ -18,5 +18,4 @@ public class GetMessagesResponse extends ResponseObject {
 	public List<MessageItem> getMessages() {
 		return messages;
 	}
-
 }

@@ -15,5 +15,4 @@ public class SignupResponse extends ResponseObject {
 	public long getId() {
 		return id;
 	}
-
 }
