@@ -426,7 +426,7 @@ public class ChatActivity extends MenuItemActivity implements KeyboardListenerLa
 
             @Override
             public void onError() {
-
+                onResult(CurrencyConverter.FAILED);
             }
         });
 
@@ -455,7 +455,7 @@ public class ChatActivity extends MenuItemActivity implements KeyboardListenerLa
 
             @Override
             public void onError() {
-
+                onResult(CurrencyConverter.FAILED);
             }
         });
 
