@@ -74,7 +74,7 @@ public class RecurrentNotificationScheduler extends BroadcastReceiver {
         // removed from the store.
         List<ConnectionPushData> notifs = NotificationStore.get(context).getAllNotificationsDataList(ConnectionPushData.class);
         if (notifs.isEmpty()) {
-            stopScheduler();
+            get(context).stopScheduler();
         } else {
             for (ConnectionPushData cpd : notifs) {
                 // Pending payloads go through handleConnectionPush again, which re-stores them
