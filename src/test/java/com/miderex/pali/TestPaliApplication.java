@@ -3,15 +3,21 @@ package com.miderex.pali;
 import com.facebook.Session;
 import com.google.android.gms.plus.Plus;
 import com.miderex.backend.BackendServer;
+import com.miderex.pali.push.NotificationStore;
+import com.miderex.pali.push.PushHandler;
+import com.miderex.pali.push.RecurrentNotificationScheduler;
+import com.miderex.pali.utils.CurrencyConverter;
 import com.parse.ParseTestHelper;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.robolectric.TestLifecycleApplication;
 
 /**
  * The app's Application under Robolectric: points the app at the backend replacement before the
- * app sets itself up, and clears what outlives a test (Parse, the sign-in stand-ins, the backend).
+ * app sets itself up, and clears what outlives a test (Parse, the sign-in stand-ins, the backend,
+ * and the app's singletons, which keep the test's context and state).
  */
 public class TestPaliApplication extends PaliApplication implements TestLifecycleApplication {
 
@@ -31,6 +37,16 @@ public class TestPaliApplication extends PaliApplication implements TestLifecycl
 
     @Override
     public void afterTest(Method method) {
+        for (Class<?> singleton : new Class<?>[]{Prefs.class, RequestManager.class, PushHandler.class,
+                NotificationStore.class, RecurrentNotificationScheduler.class, CurrencyConverter.class}) {
+            try {
+                Field instance = singleton.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
         BackendServer.get().reset();
         Session.setAccount(null);
         Plus.clearAccount();

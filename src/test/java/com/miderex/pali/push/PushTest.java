@@ -24,8 +24,6 @@ import com.miderex.pali.push.objects.RequestIdObj;
 import com.miderex.vertojoint.objects.ConnectionStatus;
 import com.parse.ParsePushBroadcastReceiver;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +38,6 @@ public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
     private final AlarmManager am = (AlarmManager) app.getSystemService(Application.ALARM_SERVICE);
-
-    @Before
-    @After
-    public void forgetSingletons() throws Exception {
-        // They keep the context (and the stored offers) of the test's Application past its end.
-        for (Class<?> c : new Class<?>[]{PushHandler.class, NotificationStore.class, RecurrentNotificationScheduler.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     /** Delivers a push the way Parse does. */
     private void push(String json) {
