@@ -13,7 +13,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 /**
- * POSTs the request object's form params to its URL and parses the answer body with Gson.
+ * POSTs form params to the request object's URL (the given ones, else the object's own) and parses
+ * the answer body with Gson.
  */
 public class GsonRequest<T> extends Request<T> {
 	private final Gson gson = new Gson();
@@ -25,7 +26,7 @@ public class GsonRequest<T> extends Request<T> {
 			Response.Listener<T> listener, Response.ErrorListener errorListener) {
 		super(Method.POST, object.getUrl(), errorListener);
 		this.clazz = clazz;
-		this.params = params;
+		this.params = params != null ? params : object.getParams();
 		this.listener = listener;
 	}
 

@@ -77,7 +77,7 @@ public class MapsUtils {
         if (address != null) {
             StringBuilder strReturnedAddress = new StringBuilder();
             int addressLineIndex = address.getMaxAddressLineIndex();//Returns the largest index currently in use to specify an address line.
-            int addressLinesToShow = addressLineIndex < 2 ? addressLineIndex : 2;//shows at most the first two lines
+            int addressLinesToShow = addressLineIndex < 2 ? addressLineIndex + 1 : 2;//shows at most the first two lines
             for (int p = 0; p < addressLinesToShow; p++) {
                 strReturnedAddress.append(address.getAddressLine(p));
                 // Lines are joined with ", " and there is no trailing separator.
