@@ -209,6 +209,7 @@ public class MainActivity extends PushAwareActivity<ConnectionPushData> implemen
         // This gives at most one fetch per resume that receives a fix.
         onResumed = true;
         initLocationManager();
+        sendUnreadRequest();
     }
 
     private void catchPushNotification() {
@@ -226,10 +227,10 @@ public class MainActivity extends PushAwareActivity<ConnectionPushData> implemen
                         Utils.getSymbolFromCode(2192) + " " + list.get(0).getToAmount()
                         + CurrencyUtils.getCurrencySymbol(list.get(0).getToCurrency());
 
-                // The extras named for currencies carry the amounts as text. The currency codes
+                // The extras named for currencies carry the currency symbols. The currency codes
                 // travel under "from code" and "to code".
-                final String fromCurrency = "" + list.get(0).getFromAmount();
-                final String toCurrency = "" + list.get(0).getToAmount();
+                final String fromCurrency = CurrencyUtils.getCurrencySymbol(list.get(0).getFromCurrency());
+                final String toCurrency = CurrencyUtils.getCurrencySymbol(list.get(0).getToCurrency());
                 final String fromCode = list.get(0).getFromCurrency();
                 final String toCode = list.get(0).getToCurrency();
 

@@ -187,7 +187,7 @@ public class AddNewRequestFragment extends Fragment implements RecyclerItemClick
                     }
 
                     // An empty source field also empties the other field rather than showing 0.
-                    if (iHaveText.hasFocus()) {
+                    if (iHaveText.isSelected()) {
                         if (iHaveText.getText().toString().isEmpty()) {
                             iNeedText.setText("");
                         } else {
@@ -413,7 +413,7 @@ public class AddNewRequestFragment extends Fragment implements RecyclerItemClick
     private void removeDuplicates() {
         // Walks backwards so that removing an entry does not shift indices that have not been
         // visited yet.
-        for (int i = currencies.size() - 1; i > 0; i--) {
+        for (int i = currencies.size() - 1; i >= 0; i--) {
             if (currencies.get(i).getCurrency_alphabetic_code().equals(EURO_CURRENCY_CODE) ||
                     currencies.get(i).getCurrency_alphabetic_code().equals(USD_CURRENCY_CODE) ||
                     currencies.get(i).getCurrency_alphabetic_code().equals(GBP_CURRENCY_CODE)) {
