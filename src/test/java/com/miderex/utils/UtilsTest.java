@@ -61,7 +61,7 @@ public class UtilsTest {
     @Config(shadows = TwoLineGeocoder.class)
     public void eachUtilityWorksForACaller() {
         CountryCodes first = CountryCodes.getCoutriesCodesList("country_codes.json", activity).get(0);
-        assertEquals("Argentina ARS 54", first.getName() + " " + first.getCurrency_alphabetic_code() + " " + first.getDial());
+        assertEquals("Andorra EUR 376", first.getName() + " " + first.getCurrency_alphabetic_code() + " " + first.getDial());
 
         Date date = new GregorianCalendar(2016, Calendar.MARCH, 5, 14, 7).getTime();
         assertArrayEquals(new String[] {"02:07 PM", "05/03/2016"}, DateFormatUtils.getFormatedDateTime(activity, date.getTime()));
