@@ -337,7 +337,7 @@ public class AddNewRequestActivity extends MenuItemActivity implements RecyclerI
         currencies.add(0,usa);
         currencies.add(1,eu);
         currencies.add(2,uk);
-        if(localCountry != null && !Arrays.asList(TOP_CURRENCIES).contains(localCountryCode)) {
+        if(localCountry != null && !Arrays.asList(TOP_CURRENCIES).contains(localCountry.getCurrency_alphabetic_code())) {
             currencies.add(LOCAL_COUNTRY_INDEX, localCountry);
         }
 

@@ -405,7 +405,7 @@ public class AddNewRequestFragment extends Fragment implements RecyclerItemClick
         currencies.add(POUND_STERLING_INDEX, uk);
 
         //add local country,if we have one and its not already inserted to 4th spot
-        if (localCountry != null && !Arrays.asList(TOP_CURRENCIES).contains(localCountryCode)) {
+        if (localCountry != null && !Arrays.asList(TOP_CURRENCIES).contains(localCountry.getCurrency_alphabetic_code())) {
             currencies.add(LOCAL_COUNTRY_INDEX, localCountry);
         }
     }

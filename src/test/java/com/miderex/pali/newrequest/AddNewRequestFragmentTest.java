@@ -87,9 +87,21 @@ public class AddNewRequestFragmentTest extends MainScreen {
 
     @Test
     public void theCurrenciesStartWithDollarEuroPoundAndTheLocalOneWithoutRepeats() throws Exception {
-        signIn("JP", "Tokyo");
-        RequestManager.get().setLocalCountryCode("JP");
-        a = start(35.68, 139.69);
+        List<String> codes = currencyCodes("JP", 35.68, 139.69);
+        assertEquals(List.of("USD", "EUR", "GBP", "JPY"), codes.subList(0, 4));
+        assertEquals(codes.size(), new HashSet<>(codes).size());
+        assertTrue(codes.contains("ILS"));
+        a.finish();
+        // A euro country's currency is already at the top: it is not listed again.
+        codes = currencyCodes("DE", 52.52, 13.40);
+        assertEquals(List.of("USD", "EUR", "GBP"), codes.subList(0, 3));
+        assertEquals(codes.size(), new HashSet<>(codes).size());
+    }
+
+    private List<String> currencyCodes(String country, double lat, double lon) throws Exception {
+        signIn(country, "Capital");
+        RequestManager.get().setLocalCountryCode(country);
+        a = start(lat, lon);
         press(R.id.from_layout);
         RecyclerView rows = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.my_recycler_view);
         List<String> codes = new ArrayList<>();
@@ -98,9 +110,7 @@ public class AddNewRequestFragmentTest extends MainScreen {
             codes.add(text(h.name).substring(0, 3));
             assertNotNull(codes.get(i), h.flag.getDrawable());
         }
-        assertEquals(List.of("USD", "EUR", "GBP", "JPY"), codes.subList(0, 4));
-        assertEquals(codes.size(), new HashSet<>(codes).size());
-        assertTrue(codes.contains("ILS"));
+        return codes;
     }
 
     /** The exchange rate asked when the panel was made has come (its progress dialog is gone). */
