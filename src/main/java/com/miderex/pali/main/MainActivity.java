@@ -524,7 +524,8 @@ public class MainActivity extends PushAwareActivity<ConnectionPushData> implemen
         Log.d(TAG, "onActivityResult " + requestCode + " " + resultCode);
         // A result code of 0 skips the reload. Activity.RESULT_CANCELED is also 0, so a child
         // closed with back skips it too. Any other result clears the list and shows the progress
-        // bar, but only REQUEST_GET_SUGGESTION_FOR_REQUEST starts a new fetch.
+        // bar; REQUEST_GET_SUGGESTION_FOR_REQUEST fetches for the id in the intent,
+        // REQUEST_GET_SUGGESTION_FOR_NEW_REQUEST sends the request left in RequestManager.
         if (resultCode != NO_REQUESTS_LEFT) {
             clearData();
             switch (requestCode) {
@@ -533,6 +534,9 @@ public class MainActivity extends PushAwareActivity<ConnectionPushData> implemen
                     // request" and falls back to the general suggestions.
                     requestId = data.getLongExtra(EXTRA_REQUEST_ID, 0);
                     getSuggestionForRequest(requestId);
+                    break;
+                case REQUEST_GET_SUGGESTION_FOR_NEW_REQUEST:
+                    getSuggestionForNewRequest(RequestManager.get().getRequest());
                     break;
                 default:
                     break;

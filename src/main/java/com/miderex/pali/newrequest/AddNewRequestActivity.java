@@ -109,6 +109,9 @@ public class AddNewRequestActivity extends MenuItemActivity implements RecyclerI
         super.onCreate(savedInstanceState);
         final int LAYOUT = R.layout.activity_add_new_request;
         setContentView(LAYOUT);
+        initViews();
+        initCurrencies();
+        initDefaults();
     }
 
     /**
