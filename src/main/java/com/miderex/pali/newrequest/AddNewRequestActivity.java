@@ -350,7 +350,7 @@ public class AddNewRequestActivity extends MenuItemActivity implements RecyclerI
     private void removeDuplicates() {
         // The loop walks backwards so a removal does not shift entries that have not been visited
         // yet.
-        for(int i = currencies.size()-1; i>0 ; i--){
+        for(int i = currencies.size()-1; i>=0 ; i--){
             if(currencies.get(i).getCurrency_alphabetic_code().equals(EURO_CURRENCY_CODE)||
                     currencies.get(i).getCurrency_alphabetic_code().equals(USD_CURRENCY_CODE)||
                     (currencies.get(i).getCurrency_alphabetic_code().equals(GBP_CURRENCY_CODE))){
