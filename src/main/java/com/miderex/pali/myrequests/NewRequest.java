@@ -31,40 +31,4 @@ public class NewRequest {
         this.city = city;
         this.requestType = requestType;
     }
-
-    public long getRequestId() {
-        return requestId;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public int getFromAmount() {
-        return fromAmount;
-    }
-
-    public String getFromCurrency() {
-        return fromCurrency;
-    }
-
-    public int getToAmount() {
-        return toAmount;
-    }
-
-    public String getToCurrency() {
-        return toCurrency;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public RequestType getRequestType() {
-        return requestType;
-    }
 }
