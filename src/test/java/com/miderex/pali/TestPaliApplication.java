@@ -3,6 +3,7 @@ package com.miderex.pali;
 import com.facebook.Session;
 import com.google.android.gms.plus.Plus;
 import com.miderex.backend.BackendServer;
+import com.miderex.network.ServiceClient;
 import com.miderex.pali.push.NotificationStore;
 import com.miderex.pali.push.PushHandler;
 import com.miderex.pali.push.RecurrentNotificationScheduler;
@@ -37,8 +38,11 @@ public class TestPaliApplication extends PaliApplication implements TestLifecycl
 
     @Override
     public void afterTest(Method method) {
+        // A new Volley queue too: the old one holds back a request to a URL whose answer of this
+        // test was never delivered on the main looper.
         for (Class<?> singleton : new Class<?>[]{Prefs.class, RequestManager.class, PushHandler.class,
-                NotificationStore.class, RecurrentNotificationScheduler.class, CurrencyConverter.class}) {
+                NotificationStore.class, RecurrentNotificationScheduler.class, CurrencyConverter.class,
+                ServiceClient.class}) {
             try {
                 Field instance = singleton.getDeclaredField("instance");
                 instance.setAccessible(true);
