@@ -80,9 +80,9 @@ public class LanguageUtils {
     }
 
     public static boolean isRTL(Locale locale) {
-        // Direction is judged from the first character of the locale's display name in the default
+        // Direction is judged from the first character of the locale's display name in that same
         // locale. An empty display name throws.
-        final int directionality = Character.getDirectionality(locale.getDisplayName().charAt(0));
+        final int directionality = Character.getDirectionality(locale.getDisplayName(locale).charAt(0));
         return directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT ||
                 directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC;
     }

@@ -116,7 +116,10 @@ public class UtilsTest {
     }
 
     @Test
-    public void rightToLeftFollowsTheDefaultLanguage() {
+    public void rightToLeftFollowsTheDefaultLanguageOrTheGivenOne() {
+        LanguageUtils.setDefaultLanguage(activity, "en");
+        assertTrue(LanguageUtils.isRTL(new Locale("he")) && LanguageUtils.isRTL(new Locale("ar")));
+        assertFalse(LanguageUtils.isRTL(Locale.ENGLISH) || LanguageUtils.isRTL(Locale.FRENCH));
         LanguageUtils.setDefaultLanguage(activity, "he");
         assertEquals("he", activity.getResources().getConfiguration().locale.getLanguage());
         assertTrue(LanguageUtils.isRTL());
