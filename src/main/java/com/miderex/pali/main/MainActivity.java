@@ -45,6 +45,7 @@ import com.miderex.network.ServiceClient;
 import com.miderex.pali.Prefs;
 import com.miderex.pali.R;
 import com.miderex.pali.RequestManager;
+import com.miderex.pali.about.AboutActivity;
 import com.miderex.pali.chat.ChatActivity;
 import com.miderex.pali.chat.ChatsListActivity;
 import com.miderex.pali.dialog.AcceptRejectListener;
@@ -360,6 +361,7 @@ public class MainActivity extends PushAwareActivity<ConnectionPushData> implemen
         if (getSupportActionBar() != null) {
             getSupportActionBar().setElevation(0.5f);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(DISPLAY_TITLE);
         }
         chatButton = (ImageView) findViewById(R.id.chat_button);
         chatButton.setOnClickListener(new View.OnClickListener() {
@@ -493,6 +495,14 @@ public class MainActivity extends PushAwareActivity<ConnectionPushData> implemen
 
     public void onProfileImageClick(View view) {
         openActivity(ProfileActivity.class);
+    }
+
+    public void onAboutClick(View view) {
+        openActivity(AboutActivity.class);
+    }
+
+    public void onShareClick(View view) {
+        Utils.shareApp(this);
     }
 
     private void openChat() {

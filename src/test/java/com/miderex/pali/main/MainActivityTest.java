@@ -11,12 +11,14 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.*;
 import android.widget.*;
 
 import com.miderex.MainLooper;
 import com.miderex.pali.R;
 import com.miderex.pali.RequestManager;
+import com.miderex.pali.about.AboutActivity;
 import com.miderex.pali.chat.ChatActivity;
 import com.miderex.pali.dialog.PendingRequestItemHolder;
 import com.miderex.pali.offer.ChangeItemHolder;
@@ -49,6 +51,21 @@ public class MainActivityTest extends MainScreen {
         assertEquals("Ben Yehuda Exc...|400$ → 1458₪|288.28 m|\u200e-58₪",
                 cells(shop, R.id.name, R.id.offer, R.id.distance, R.id.margin));
         assertEquals("400$ = 1400₪", text(a, R.id.subtitle));
+        assertNull(((Toolbar) a.findViewById(R.id.main_toolbar)).getTitle());
+        waitFor(() -> ((ImageView) shop.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void theDrawerOpensTheAboutPageAndSharesTheApp() throws Exception {
+        signIn("IL", "Jerusalem");
+        MainActivity a = start(LAT, LON);
+        click(a.findViewById(R.id.drawer_about));
+        assertEquals(AboutActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        click(a.findViewById(R.id.drawer_share));
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(a.getString(R.string.share_subject), share.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
