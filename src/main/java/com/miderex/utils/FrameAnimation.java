@@ -25,6 +25,7 @@ public class FrameAnimation {
     private SoftReference<ImageView> pb;
     private WeakReference<Context> context;
     private AnimationDrawable animation;
+    private AnimationinItializatorTask initializator;
     private int frameDuration = 10;
     private String frameName = "";
     private int numOfFrames = 0;
@@ -73,8 +74,11 @@ public class FrameAnimation {
         if (context.get() != null) {
             if (animation == null) {
                 // The first start builds the frames off the UI thread, and onPostExecute starts
-                // the animation.
-                new AnimationinItializatorTask().execute();
+                // the animation. A start while they are being built waits for that build.
+                if (initializator == null) {
+                    initializator = new AnimationinItializatorTask();
+                    initializator.execute();
+                }
             } else {
                 // Later starts reuse the frames already built.
                 setBackgroundToImageView(this.pb, animation);
@@ -85,7 +89,11 @@ public class FrameAnimation {
 
     public void stop() {
         android.util.Log.d(TAG, "initializeAnimation stop " + pb);
-        // A stop() before the first build finishes has no effect.
+        // A stop() before the first build finishes cancels it, so the animation does not start.
+        if (initializator != null) {
+            initializator.cancel(false);
+            initializator = null;
+        }
         if (animation != null) {
             if (baseImage == null) {
                 // Without a base drawable, stop() shows the first frame.
@@ -118,11 +126,12 @@ public class FrameAnimation {
         }
     }
 
-    private class AnimationinItializatorTask extends AsyncTask<Void, Void, Void> {
+    private class AnimationinItializatorTask extends AsyncTask<Void, Void, AnimationDrawable> {
 
         @Override
-        protected Void doInBackground(Void... params) {
-            animation = new AnimationDrawable();
+        protected AnimationDrawable doInBackground(Void... params) {
+            // Built apart and handed over on the UI thread, so no one sees it half built.
+            AnimationDrawable animation = new AnimationDrawable();
             // Frames are 1-based: frameName "slide_right" with 3 frames loads slide_right1 to
             // slide_right3. Each name must exist as a drawable.
             for (int i = 1; i <= numOfFrames; i++) {
@@ -133,11 +142,13 @@ public class FrameAnimation {
             }
             // Loops until stop() is called.
             animation.setOneShot(false);
-            return null;
+            return animation;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(AnimationDrawable frames) {
+            initializator = null;
+            animation = frames;
             setBackgroundToImageView(pb, animation);
             animation.start();
         }

@@ -30,9 +30,6 @@ public class MapsUtils {
         int gms = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity.getApplicationContext());
         // Nothing happens when Play Services reports SUCCESS.
         if (gms != ConnectionResult.SUCCESS) {
-            Dialog d = GooglePlayServicesUtil.getErrorDialog(gms, activity, 0);
-            d.show();
-
             // Prompts the user if is necessary download google play again if is necessary (problems while updating)
             Dialog dialog = GooglePlayServicesUtil.getErrorDialog(gms, activity, 0);
             dialog.setCancelable(false);// prevents closing the dialog (if we use the back button the app will finish before continue the process)

@@ -5,7 +5,7 @@ package com.miderex.utils;
  */
 public class Params {
 
-    public static final String BASE_URL = "http://192.168.1.18:8888";
+    public static final String BASE_URL = "https://192.168.1.18:8888";
     /**
      * Paths start with "/" and BASE_URL has no trailing slash, so they join directly.
      */

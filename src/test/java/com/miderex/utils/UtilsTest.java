@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.AnimationDrawable;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -59,7 +60,7 @@ public class UtilsTest {
 
     @Test
     @Config(shadows = TwoLineGeocoder.class)
-    public void eachUtilityWorksForACaller() {
+    public void eachUtilityWorksForACaller() throws Exception {
         CountryCodes first = CountryCodes.getCoutriesCodesList("country_codes.json", activity).get(0);
         assertEquals("Andorra EUR 376", first.getName() + " " + first.getCurrency_alphabetic_code() + " " + first.getDial());
 
@@ -107,6 +108,14 @@ public class UtilsTest {
         animation.stop();
         assertFalse(frames.isRunning());
         assertEquals(R.drawable.abc_btn_switch_to_on_mtrl_00012, shadowOf(view.getDrawable()).getCreatedFromResId());
+        // Stopped before its frames are built: it does not start once they are.
+        ImageView early = new ImageView(activity);
+        FrameAnimation stoppedEarly = new FrameAnimation(activity, early, "abc_btn_switch_to_on_mtrl_0000", 1);
+        stoppedEarly.start();
+        stoppedEarly.stop();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(early.getDrawable());
     }
 
     @Test

@@ -54,13 +54,15 @@ public class FusedLocationService implements
     }
 
     /**
-     * Updates are requested on every connect or reconnect, even if stopListening was called
-     * before.
+     * Updates are requested on every connect or reconnect, unless stopListening was called while
+     * disconnected and startListening has not been called since.
      */
     @Override
     public void onConnected(Bundle bundle) {
-        fusedLocationProviderApi.requestLocationUpdates(googleApiClient, locationRequest, locationListener);
-        isListening = true;
+        if (!connectionStoppedGoogleApiDisconnected) {
+            fusedLocationProviderApi.requestLocationUpdates(googleApiClient, locationRequest, locationListener);
+            isListening = true;
+        }
         isConnected = true;
     }
 
@@ -85,6 +87,7 @@ public class FusedLocationService implements
      * does nothing, because onConnected subscribes by itself.
      */
     public void startListening() {
+        connectionStoppedGoogleApiDisconnected = false;
         if (!isListening && isConnected) {
             fusedLocationProviderApi.requestLocationUpdates(googleApiClient, locationRequest, locationListener);
             isListening = true;
@@ -93,8 +96,8 @@ public class FusedLocationService implements
     }
 
     /**
-     * When disconnected, no removal is attempted and only the flag is recorded. isListening is
-     * cleared in both cases.
+     * When disconnected, no removal is attempted and only the flag is recorded, so that onConnected
+     * requests no updates. isListening is cleared in both cases.
      */
     public void stopListening() {
         if (googleApiClient.isConnected()) {

@@ -39,7 +39,7 @@ public class GetAddressTask extends AsyncTask<Void, Void, Address> {
             return null;
         }
 
-        Geocoder geocoder = new Geocoder(context, Locale.getDefault());
+        Geocoder geocoder = new Geocoder(context, locale);
         Address address = null;
         List<Address> addressList = null;
 
