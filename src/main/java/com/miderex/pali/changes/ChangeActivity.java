@@ -103,13 +103,13 @@ public class ChangeActivity extends AppCompatActivity{
 
     }
     private String formatUrl(){
-        String webUrl = String.format(CHANGE_URL,
+        String webUrl = String.format(Locale.US, CHANGE_URL,
                 dealerId, fromCur, fromAmount, toCur,
                 toAmount, margin, distance);
         // The default URL is always formatted first and is only replaced when the display language
         // name matches the Hebrew name.
         if(Locale.getDefault().getDisplayLanguage().equals(HEBREW_CODE))
-            webUrl = String.format(HEBREW_CHANGE_URL,
+            webUrl = String.format(Locale.US, HEBREW_CHANGE_URL,
                     dealerId, fromCur, fromAmount, toCur,
                     toAmount, margin, distance);
 

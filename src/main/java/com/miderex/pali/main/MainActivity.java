@@ -343,9 +343,11 @@ public class MainActivity extends PushAwareActivity<ConnectionPushData> implemen
 
     public void initLocationManager() {
         // Listening starts only while there is no fix. After the first fix, later resumes do not
-        // restart it, so they do not fetch suggestions again.
+        // restart it, so they do not fetch suggestions again. One service serves every resume.
         if (myLocation == null) {
-            fusedLocationService = new FusedLocationService(getApplicationContext(), this);
+            if (fusedLocationService == null) {
+                fusedLocationService = new FusedLocationService(getApplicationContext(), this);
+            }
             fusedLocationService.startListening();
         }
     }
@@ -625,7 +627,9 @@ public class MainActivity extends PushAwareActivity<ConnectionPushData> implemen
                                 @Override
                                 public void onResponse(GetSuggestionsResponse response) {
                                     if (!isFinishing()) {
-                                        List<com.miderex.vertojoint.objects.Suggestion> sug = response.getSuggestions();
+                                        // A missing suggestion list counts as an empty one.
+                                        List<com.miderex.vertojoint.objects.Suggestion> sug = response.getSuggestions() != null
+                                                ? response.getSuggestions() : new ArrayList<com.miderex.vertojoint.objects.Suggestion>();
                                         progressBar.setVisibility(View.GONE);
                                         offers.clear();
                                         for (com.miderex.vertojoint.objects.Suggestion s : sug) {
@@ -641,12 +645,14 @@ public class MainActivity extends PushAwareActivity<ConnectionPushData> implemen
                                                         request.getCity(), request.getRequestType()));
                                         // A fresh fragment replaces the current one and goes on
                                         // the back stack, so back returns to the previous list.
+                                        // The response can arrive after the activity has saved its
+                                        // state, so the commit allows state loss.
                                         suggestionsFragment = new SuggestionsFragment();
                                         FragmentManager fm = getFragmentManager();
                                         FragmentTransaction ft = fm.beginTransaction();
                                         ft.replace(R.id.fragment_container, suggestionsFragment);
                                         ft.addToBackStack(null);
-                                        ft.commit();
+                                        ft.commitAllowingStateLoss();
                                         // For I_HAVE the fragment gets the target amount,
                                         // otherwise the source amount. For example, 100 from and
                                         // 370 to with I_HAVE passes 370.
@@ -694,7 +700,7 @@ public class MainActivity extends PushAwareActivity<ConnectionPushData> implemen
             if (response.getSuggestions() != null) {
                 for (com.miderex.vertojoint.objects.Suggestion s : response.getSuggestions()) {
                     offers.add(new com.miderex.pali.offer.Suggestion(s, myLocation, getApplicationContext(),
-                            response.getRequest().getRequestType()));
+                            response.getRequest() == null ? null : response.getRequest().getRequestType()));
                 }
             }
             suggestionsFragment = new SuggestionsFragment();
@@ -769,6 +775,10 @@ public class MainActivity extends PushAwareActivity<ConnectionPushData> implemen
     public void onStop() {
         super.onStop();
         BusProvider.getInstance().unregister(this);
+        // A screen left before its fix stops listening; onResume starts it again.
+        if (fusedLocationService != null) {
+            fusedLocationService.stopListening();
+        }
     }
 
     int newRequestCount = 0;

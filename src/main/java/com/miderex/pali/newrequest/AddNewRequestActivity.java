@@ -3,6 +3,7 @@ package com.miderex.pali.newrequest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -254,7 +255,9 @@ public class AddNewRequestActivity extends MenuItemActivity implements RecyclerI
                         // requestType records which field the user typed in last, and it is sent
                         // with the request. At a rate of 1.25, typing 125 here sets "have" to 100.
                         requestType = RequestType.I_NEED;
-                        iHaveText.setText((int) (Utils.parseInt(iNeedText.getText().toString()) / exchangeRate) + "");
+                        // No rate yet (the first fetch failed): the have field is left as it is.
+                        if (exchangeRate != 0)
+                            iHaveText.setText((int) (Utils.parseInt(iNeedText.getText().toString()) / exchangeRate) + "");
                     }
                 }
             }
@@ -391,8 +394,9 @@ public class AddNewRequestActivity extends MenuItemActivity implements RecyclerI
     }
 
     /**
-     * Entries whose code is not a currency known to java.util.Currency, or whose code is empty,
-     * are dropped. They are gathered in a set and removed afterwards so the iterator stays valid.
+     * Entries whose code is not a currency known to java.util.Currency, or whose code is missing
+     * or empty, are dropped. They are gathered in a set and removed afterwards so the iterator
+     * stays valid.
      */
     private void addCurrencySymbols() {
         Set<CountryCodes> itemsToRemove = new HashSet<>();
@@ -402,7 +406,7 @@ public class AddNewRequestActivity extends MenuItemActivity implements RecyclerI
             try {
                 Currency currency = Currency.getInstance(countryCodes.getCurrency_alphabetic_code());
                 countryCodes.setCurrencySymbol(currency.getSymbol());
-            } catch (IllegalArgumentException e){
+            } catch (IllegalArgumentException | NullPointerException e){
                 itemsToRemove.add(countryCodes);
                 Log.e(TAG,e+"");
             }
@@ -521,14 +525,19 @@ public class AddNewRequestActivity extends MenuItemActivity implements RecyclerI
     }
 
     /**
-     * Labels, text sizes and codes are swapped, then the rate is fetched again. The amount fields
-     * are not swapped; the unfocused one is recomputed when the new rate arrives.
+     * Labels, flags, text sizes and codes are swapped, then the rate is fetched again. The amount
+     * fields are not swapped; the unfocused one is recomputed when the new rate arrives.
      */
     public void swap(View view) {
         String tmp = iHaveCurrency.getText().toString();
         keepRequestType = true;
         iHaveCurrency.setText(iNeedCurrency.getText());
         iNeedCurrency.setText(tmp);
+        ImageView fromFlag = (ImageView) findViewById(R.id.from_currency_flag);
+        ImageView toFlag = (ImageView) findViewById(R.id.to_currency_flag);
+        Drawable tmpFlag = fromFlag.getDrawable();
+        fromFlag.setImageDrawable(toFlag.getDrawable());
+        toFlag.setImageDrawable(tmpFlag);
         float tmpSize = iHaveCurrency.getTextSize();
         // getTextSize returns pixels, so COMPLEX_UNIT_PX is needed here; the default unit of
         // setTextSize would rescale the size.

@@ -3,6 +3,7 @@ package com.miderex.pali.newrequest;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -286,7 +287,8 @@ public class AddNewRequestFragment extends Fragment implements RecyclerItemClick
                     } else {
                         Log.d(TAG, "onTextChanged requestType I need  ");
                         requestType = RequestType.I_NEED;
-                        if (!iNeedText.getText().toString().isEmpty()) {
+                        // No rate yet (the first fetch failed): the have field is left as it is.
+                        if (!iNeedText.getText().toString().isEmpty() && exchangeRate != 0) {
                             iHaveText.setText("" + (int) (Utils.parseInt(iNeedText.getText().toString()) / exchangeRate));
                         }
                     }
@@ -453,9 +455,10 @@ public class AddNewRequestFragment extends Fragment implements RecyclerItemClick
     }
 
     /**
-     * Currency.getInstance throws IllegalArgumentException for codes it does not know, and those
-     * countries are dropped. The symbol follows the device's default locale. Removal happens after
-     * the loop so the list is not changed while it is being iterated.
+     * Currency.getInstance throws IllegalArgumentException for codes it does not know and
+     * NullPointerException for a missing one, and those countries are dropped. The symbol follows
+     * the device's default locale. Removal happens after the loop so the list is not changed while
+     * it is being iterated.
      */
     private void addCurrencySymbols() {
         Set<CountryCodes> itemsToRemove = new HashSet<>();
@@ -464,7 +467,7 @@ public class AddNewRequestFragment extends Fragment implements RecyclerItemClick
             try {
                 Currency currency = Currency.getInstance(countryCodes.getCurrency_alphabetic_code());
                 countryCodes.setCurrencySymbol(currency.getSymbol());
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | NullPointerException e) {
                 itemsToRemove.add(countryCodes);
                 Log.e(TAG, "" + e);
                 continue;
@@ -589,12 +592,19 @@ public class AddNewRequestFragment extends Fragment implements RecyclerItemClick
     }
 
     /**
-     * Exchanges the codes and label sizes, then refetches the rate. keepRequestType stops the
-     * resulting text change from overwriting requestType.
+     * Exchanges the codes, labels, flags and label sizes, then refetches the rate. keepRequestType
+     * stops the resulting text change from overwriting requestType.
      */
     public void swap(View view) {
         String tmpStr = iHaveCurrency.getText().toString();
         keepRequestType = true;
+        iHaveCurrency.setText(iNeedCurrency.getText());
+        iNeedCurrency.setText(tmpStr);
+        ImageView fromFlag = (ImageView) this.view.findViewById(R.id.from_currency_flag);
+        ImageView toFlag = (ImageView) this.view.findViewById(R.id.to_currency_flag);
+        Drawable tmpFlag = fromFlag.getDrawable();
+        fromFlag.setImageDrawable(toFlag.getDrawable());
+        toFlag.setImageDrawable(tmpFlag);
 
         float tmp = iHaveCurrency.getTextSize();
         iHaveCurrency.setTextSize(TypedValue.COMPLEX_UNIT_PX, iNeedCurrency.getTextSize());

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -26,10 +29,13 @@ import com.miderex.pali.push.NotificationStore;
 import com.miderex.pali.push.objects.ConnectionPushData;
 import com.miderex.vertojoint.objects.ConnectionStatus;
 import com.miderex.vertojoint.objects.RequestType;
+import com.miderex.vertojoint.responses.GetSuggestionsResponse;
 
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 public class MainActivityTest extends MainScreen {
@@ -81,6 +87,10 @@ public class MainActivityTest extends MainScreen {
         assertNotSame(origami, parent.getChildAt(parent.getChildCount() - 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertSame(origami, parent.getChildAt(parent.getChildCount() - 1));
+        // Suggestions that come without an open request are taken all the same.
+        a.onResponse(new GetSuggestionsResponse(BACKEND.suggestionsForRequest(otherPerson(), LAT, LON).getSuggestions(), null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(origami, parent.getChildAt(parent.getChildCount() - 1));
 
         long me = signIn("GB", "London");
         usdForIls(me);
@@ -92,6 +102,29 @@ public class MainActivityTest extends MainScreen {
         BACKEND.setFailing(true);
         MainActivity failed = start(LAT, LON);
         waitFor(() -> failed.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingBeforeAFixStopsListeningAndEachReturnListensOnce() throws Exception {
+        signIn("IL", "Jerusalem");
+        ShadowLocationManager platform = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.pause().stop();
+        idle();
+        assertTrue(platform.getLocationUpdateListeners().isEmpty());
+        c.start().resume();
+        c.pause().resume();
+        idle();
+        assertFalse(platform.getLocationUpdateListeners().isEmpty());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(LAT);
+        fix.setLongitude(LON);
+        platform.simulateLocation(fix);
+        idle();
+        assertTrue(platform.getLocationUpdateListeners().isEmpty());
+        waitFor(() -> "Jerusalem".equals(RequestManager.get().getCity())
+                && c.get().findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        c.pause().stop().destroy();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -95,6 +96,11 @@ public abstract class MainScreen {
     public static void resume() {
         controller.pause().resume();
         idle();
+    }
+
+    /** Leaves the screen as Android does when another one covers it: paused, state saved, stopped. */
+    public static void leave() {
+        controller.pause().saveInstanceState(new Bundle()).stop();
     }
 
     /** Closes the screen, so that it leaves the app's bus. */

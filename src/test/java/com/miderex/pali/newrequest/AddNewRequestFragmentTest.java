@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.miderex.backend.Model;
 import com.miderex.pali.R;
@@ -83,6 +84,23 @@ public class AddNewRequestFragmentTest extends MainScreen {
 
         choose(R.id.from_layout, 1);
         waitFor(() -> amounts().equals("24 27"));
+        ((AddNewRequestFragment) a.getFragmentManager().findFragmentById(R.id.add_new_request_fragment)).swap(null);
+        waitFor(AddNewRequestFragmentTest::rated);
+        assertEquals("USD EUR", text(a, R.id.from_currency_text) + " " + text(a, R.id.to_currency_text));
+        assertEquals(R.drawable.us, flag(R.id.from_currency_flag));
+        assertEquals(R.drawable.eu, flag(R.id.to_currency_flag));
+    }
+
+    @Test
+    public void aRequestConfirmedAsTheScreenIsLeftIsStillShown() throws Exception {
+        signIn("IL", "Jerusalem");
+        a = start(LAT, LON);
+        waitFor(() -> a.findViewById(R.id.progress_bar).getVisibility() == View.GONE && rated());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        press(R.id.key_1, R.id.key_0, R.id.key_0);
+        a.findViewById(R.id.confirm_request).performClick();
+        leave();
+        waitFor(() -> text(a, R.id.subtitle).equals("100₪ = 27$"));
     }
 
     @Test
@@ -116,6 +134,10 @@ public class AddNewRequestFragmentTest extends MainScreen {
     /** The exchange rate asked when the panel was made has come (its progress dialog is gone). */
     private static boolean rated() {
         return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+    }
+
+    private int flag(int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private String amounts() {

@@ -14,6 +14,8 @@ import com.miderex.pali.changes.ChangeActivity;
 import com.miderex.pali.main.MainActivity;
 import com.miderex.pali.main.MainScreen;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +38,15 @@ public class SuggestionsFragmentTest extends MainScreen {
         assertEquals("http://exchange-app.example/changepage/change.php?id=9001&fromcur=USD&fromamount=400"
                         + "&tocur=ILS&toamount=1458&margin=-58&distance=288.28 m",
                 shadowOf((WebView) change.findViewById(R.id.webView1)).getLastLoadedUrl());
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            ChangeActivity persian = Robolectric.buildActivity(ChangeActivity.class, page).setup().get();
+            String url = shadowOf((WebView) persian.findViewById(R.id.webView1)).getLastLoadedUrl();
+            assertTrue(url, url.contains("?id=9001&") && url.contains("&margin=-58&"));
+        } finally {
+            Locale.setDefault(before);
+        }
         waitFor(() -> BACKEND.getClicks().size() == 1);
         Model.Click c = BACKEND.getClicks().get(0);
         assertEquals(me + " 9001 Click", c.userId + " " + c.changeId + " " + c.type);
