@@ -49,7 +49,7 @@ public class ChatActivity extends MenuItemActivity implements KeyboardListenerLa
     private EditText iNeed;
     private EditText messagesEditText;
     private ImageView send;
-    public static LinearLayoutManager layoutManager;
+    public LinearLayoutManager layoutManager;
     private ArrayList<ChatMessage> messages;
     private RecyclerView recyclerView;
     private MessagesAdapter adapter;
@@ -259,7 +259,7 @@ public class ChatActivity extends MenuItemActivity implements KeyboardListenerLa
 
 
     private void sendAddMessageRequest(String msg){
-        // One attempt only, and the result is just logged.
+        // One attempt only. Success is just logged; a failure shows the server-error toast.
         AddMessageRequest req = new AddMessageRequest(chatId,msg,Prefs.get(this).getUserId());
         new ServiceClient.RequestHelper<>(this, ResponseObject.class)
                 .setMaxRetry(0)
@@ -272,7 +272,7 @@ public class ChatActivity extends MenuItemActivity implements KeyboardListenerLa
 
                     @Override
                     public void onError(VolleyError error) {
-
+                        Toast.makeText(getApplicationContext(),getText(R.string.server_error),Toast.LENGTH_SHORT).show();
                     }
                 })
                 .createJsonRequest(req);

@@ -78,9 +78,8 @@ public class LoginActivity extends Activity {
                     // The dialog must be assigned before the request is sent, since both request
                     // callbacks dismiss it.
                     progress = ProgressDialog.show(LoginActivity.this, null, getText(R.string.signing_in));
-                    // String concatenation turns a missing email property into the text "null"
-                    // rather than a null reference.
-                    storeUserDetails(user.getName(), "" + user.getProperty("email"), user.getId(),
+                    // A missing email property stays null.
+                    storeUserDetails(user.getName(), (String) user.getProperty("email"), user.getId(),
                             String.format(Prefs.FACEBOOK_IMAGE_URL_TEMPLATE, user.getId()));
                 }
             }

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class ChangeItemHolder extends BaseItemHolder {
 
-    public static final int COLOR_GREEN = 0x33FF33;
+    public static final int COLOR_GREEN = 0xFF33FF33;
 
     public ChangeItemHolder(View itemView) {
         super(itemView);
@@ -24,7 +24,9 @@ public class ChangeItemHolder extends BaseItemHolder {
 
         this.distance.setText(distance);
         this.margin.setText(margin);
-        if (margin.equals("0")) {
+        // The margin comes between a direction mark and the currency symbol, so only its digits
+        // are compared.
+        if (margin.replaceAll("\\D", "").equals("0")) {
             this.margin.setTextColor(COLOR_GREEN);
         }
     }

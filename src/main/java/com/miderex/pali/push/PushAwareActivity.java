@@ -21,13 +21,13 @@ public abstract class PushAwareActivity<T> extends ActionBarActivity {
     private BroadcastReceiver pushReceiver;
 
     @Override
-    protected void onStart() {
-        // Registered in onStart and removed in onPause, so pushes reach the screen only between
+    protected void onResume() {
+        // Registered in onResume and removed in onPause, so pushes reach the screen only between
         // those callbacks.
         if (isReceivingPushes()) {
             registerReceivers();
         }
-        super.onStart();
+        super.onResume();
     }
 
     @Override

@@ -74,9 +74,9 @@ public class PushHandler {
 
         Intent intent = new Intent(context, MyRequestActivity.class);
         intent.putExtra("request id", data.getId());
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every reminder share one PendingIntent, so
-        // the latest push's extras replace earlier ones.
-        PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code too, so each request's reminder keeps its own
+        // PendingIntent and opens that request.
+        PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         displayNotification(id, title, content, notifyPendingIntent);
     }
 
@@ -140,10 +140,11 @@ public class PushHandler {
         Intent intent = new Intent(context, ChatActivity.class);
         intent = addExtras(intent, cpd);
         // The parent stack is built so that Back from the chat goes to its declared parent instead
-        // of leaving the app.
+        // of leaving the app. Each chat has its own request code, so each notification opens its
+        // own chat.
         PendingIntent notifyPendingIntent = TaskStackBuilder.create(context)
                 .addNextIntentWithParentStack(intent)
-                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getPendingIntent(cpd.getConnectionId().hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
         return notifyPendingIntent;
     }
 

@@ -63,7 +63,10 @@ public class RecurrentNotificationScheduler extends BroadcastReceiver {
 
     public void stopScheduler() {
         if (alarmManager != null) {
-            alarmManager.cancel(alarmIntent);
+            // In a new process the alarm was armed by an earlier instance: an equal PendingIntent
+            // cancels it.
+            alarmManager.cancel(alarmIntent != null ? alarmIntent : PendingIntent.getBroadcast(context, 0,
+                    new Intent(context, RecurrentNotificationScheduler.class), PendingIntent.FLAG_UPDATE_CURRENT));
         }
         isStarted = false;
     }

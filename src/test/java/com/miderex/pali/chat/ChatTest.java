@@ -166,9 +166,14 @@ public class ChatTest {
 
     @Test
     public void aBackendErrorShowsTheServerErrorToast() {
+        ChatActivity chat = openAndLoad(chatIntent(me));
         backend.setFailing(true);
-        Robolectric.buildActivity(ChatActivity.class, chatIntent(me)).setup();
+        ((EditText) chat.findViewById(R.id.message_edit_text)).setText("Noon?");
+        chat.findViewById(R.id.message_send).performClick();
         String error = app.getString(R.string.server_error);
+        MainLooper.idleUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Robolectric.buildActivity(ChatActivity.class, chatIntent(me)).setup();
         MainLooper.idleUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -231,6 +236,10 @@ public class ChatTest {
         RequestManager.get().setReadId(-1);
         controller.pause();
         assertEquals(chatId, RequestManager.get().getReadId());
+        controller.resume();
+        MainLooper.idleUntil(() -> list(chat).getAdapter().getItemCount() == 2);
+        push(ConnectionPushData.class.getName(), ConnectionStatus.Active, chatId, "Still there?");
+        assertEquals("Still there?", text(chat, 2));
     }
 
     @Test

@@ -92,6 +92,7 @@ public class PushTest {
         assertEquals(ChatActivity.class.getName(), stack[1].getComponent().getClassName());
         assertEquals(9L, stack[1].getLongExtra("chat id", 0));
         assertEquals("USD", stack[1].getStringExtra("from code"));
+        assertEquals(8L, opens(shown(8))[1].getLongExtra("chat id", 0));
 
         push("{not json");
         push("{\"other\": {}}");
@@ -102,6 +103,7 @@ public class PushTest {
     @Test
     public void aReminderPushOpensMyRequests() {
         push(new RequestIdObj(12L));
+        push(new RequestIdObj(13L));
         Notification n = shown(12);
         assertEquals(app.getString(R.string.old_request_push_title), shadowOf(n).getContentTitle().toString());
         Intent open = opens(n)[0];
