@@ -56,7 +56,7 @@ public class ImageUploaderTask<T> extends AsyncTask<Void, Void, T> {
 	 * Reads the stream to its end as UTF-8 in 1024-char chunks; it leaves the stream open.
 	 */
 	public static String readInputStreamAsString(InputStream inputStream) throws IOException {
-		char[] buffer = new char[1024];
+		char[] buffer = new char[BUF_SIZE];
 		StringBuilder out = new StringBuilder();
 		Reader in = new InputStreamReader(inputStream, "UTF-8");
 		for (;;) {

@@ -290,9 +290,9 @@ public class ServiceClient {
 	public static class RequestHelper<T> {
 
 		/**
-		 * Same value as Volley's default initial timeout.
+		 * Volley's default initial timeout.
 		 */
-		public static final int DEFAULT_TIMEOUT = 2500;
+		public static final int DEFAULT_TIMEOUT = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
 		private final Context context;
 		private RequestMethod method = null;
 		private int requestTimeout = DEFAULT_TIMEOUT;

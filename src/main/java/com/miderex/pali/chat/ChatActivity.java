@@ -152,9 +152,9 @@ public class ChatActivity extends MenuItemActivity implements KeyboardListenerLa
     }
 
     private void addStartingMessages() {
-        // A missing initiator_id defaults to -1. If the current user started the chat,
-        // my_start_message is shown as theirs; otherwise the two sides swap.
-        boolean isInitiator = Prefs.get(this).getUserId() == getIntent().getLongExtra("initiator_id", -1);
+        // A missing initiator_id defaults to Params.NOT_FOUND. If the current user started the
+        // chat, my_start_message is shown as theirs; otherwise the two sides swap.
+        boolean isInitiator = Prefs.get(this).getUserId() == getIntent().getLongExtra("initiator_id", Params.NOT_FOUND);
         messages.add(new ChatMessage(getString(R.string.my_start_message),isInitiator,new Date().getTime()));
         messages.add(new ChatMessage(getString(R.string.their_start_message),!isInitiator,new Date().getTime()));
     }

@@ -42,9 +42,9 @@ public class PendingRequestItemAdapter extends RecyclerView.Adapter<PendingReque
     public void onBindViewHolder(final PendingRequestItemHolder pendingRequestItemHolder, final int position) {
         pendingRequestItemHolder.name.setText(requests.get(position).getSenderName());
         ImageLoader.getInstance().displayImage(requests.get(position).getSenderProfileImageURL(), pendingRequestItemHolder.image);
-        // The offer is built with no spaces and the Utils.getSymbolFromCode(2192) symbol between
+        // The offer is built with no spaces and the arrow of Utils.ARROW_CODE between
         // the sides, e.g. 100, "USD", 350, "ILS" gives "100USD" + symbol + "350ILS".
-        String offer = requests.get(position).getFromAmount() + requests.get(position).getFromCurrency() + Utils.getSymbolFromCode(2192) + requests.get(position).getToAmount() + requests.get(position).getToCurrency();
+        String offer = requests.get(position).getFromAmount() + requests.get(position).getFromCurrency() + Utils.getSymbolFromCode(Utils.ARROW_CODE) + requests.get(position).getToAmount() + requests.get(position).getToCurrency();
         pendingRequestItemHolder.offer.setText(offer);
         // Both buttons report through the listener set by setListener, so it must be set before a
         // row can be tapped.

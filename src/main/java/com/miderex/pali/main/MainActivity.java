@@ -42,6 +42,7 @@ import com.miderex.googleanalytics.GAManager;
 import com.miderex.network.ResponseAndErrorCallback;
 import com.miderex.network.ResponseObject;
 import com.miderex.network.ServiceClient;
+import com.miderex.pali.Params;
 import com.miderex.pali.Prefs;
 import com.miderex.pali.R;
 import com.miderex.pali.RequestManager;
@@ -225,7 +226,7 @@ public class MainActivity extends PushAwareActivity<ConnectionPushData> implemen
                 final String imageUrl = list.get(0).getSenderProfileImageURL();
                 final String offer = list.get(0).getFromAmount() +
                         CurrencyUtils.getCurrencySymbol(list.get(0).getFromCurrency()) + " " +
-                        Utils.getSymbolFromCode(2192) + " " + list.get(0).getToAmount()
+                        Utils.getSymbolFromCode(Utils.ARROW_CODE) + " " + list.get(0).getToAmount()
                         + CurrencyUtils.getCurrencySymbol(list.get(0).getToCurrency());
 
                 // The extras named for currencies carry the currency symbols. The currency codes
@@ -568,11 +569,11 @@ public class MainActivity extends PushAwareActivity<ConnectionPushData> implemen
 
     private void getSuggestions() {
         subtitle.setText("");
-        // -1 means the intent carries no request id, so the location-based list is fetched
+        // NOT_FOUND means the intent carries no request id, so the location-based list is fetched
         // instead.
-        long requestId = this.getIntent().getLongExtra(EXTRA_REQUEST_ID, -1);
+        long requestId = this.getIntent().getLongExtra(EXTRA_REQUEST_ID, Params.NOT_FOUND);
         Log.d(TAG, "getSuggestions for request " + requestId);
-        if (requestId != -1) {
+        if (requestId != Params.NOT_FOUND) {
             getSuggestionForRequest(requestId);
         } else {
             GetSuggestionsRequest request = new GetSuggestionsRequest(myLocation.latitude, myLocation.longitude,

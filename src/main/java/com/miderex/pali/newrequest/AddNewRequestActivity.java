@@ -26,6 +26,7 @@ import com.miderex.locale.CountryCodes;
 import com.miderex.pali.Prefs;
 import com.miderex.pali.R;
 import com.miderex.pali.RequestManager;
+import com.miderex.pali.main.MainActivity;
 import com.miderex.pali.menu.MenuItemActivity;
 import com.miderex.pali.push.objects.ConnectionPushData;
 import com.miderex.pali.utils.CurrencyConverter;
@@ -216,10 +217,10 @@ public class AddNewRequestActivity extends MenuItemActivity implements RecyclerI
                     if(progress != null)
                         progress.dismiss();
                     // The request must be handed to RequestManager before finish, because the
-                    // caller only receives result code 1002 and an empty intent.
+                    // caller only receives the result code and an empty intent.
                     prepareRequest();
                     Intent returnIntent = new Intent();
-                    AddNewRequestActivity.this.setResult(1002,returnIntent);
+                    AddNewRequestActivity.this.setResult(MainActivity.REQUEST_GET_SUGGESTION_FOR_NEW_REQUEST,returnIntent);
                     AddNewRequestActivity.this.finish();
                 }
             }
@@ -340,9 +341,9 @@ public class AddNewRequestActivity extends MenuItemActivity implements RecyclerI
         // The euro is built by hand after addFlagResource has run, so its flag is set directly
         // instead of being looked up by country code.
         CountryCodes eu = createEuro();
-        currencies.add(0,usa);
-        currencies.add(1,eu);
-        currencies.add(2,uk);
+        currencies.add(USA_DOLLAR_INDEX,usa);
+        currencies.add(EURO_INDEX,eu);
+        currencies.add(POUND_STERLING_INDEX,uk);
         if(localCountry != null && !Arrays.asList(TOP_CURRENCIES).contains(localCountry.getCurrency_alphabetic_code())) {
             currencies.add(LOCAL_COUNTRY_INDEX, localCountry);
         }

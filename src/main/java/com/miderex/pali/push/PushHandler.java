@@ -152,7 +152,7 @@ public class PushHandler {
         // Offer text is from-amount with its currency symbol, a space, a separator symbol, then
         // to-amount with its symbol.
         String offer = cpd.getFromAmount() + CurrencyUtils.getCurrencySymbol(cpd.getFromCurrency()) + " " +
-                Utils.getSymbolFromCode(2192) + cpd.getToAmount() + CurrencyUtils.getCurrencySymbol(cpd.getToCurrency());
+                Utils.getSymbolFromCode(Utils.ARROW_CODE) + cpd.getToAmount() + CurrencyUtils.getCurrencySymbol(cpd.getToCurrency());
         intent.putExtra("name", cpd.getSenderName());
         intent.putExtra("image_url", cpd.getSenderProfileImageURL());
         intent.putExtra("suggestion", offer);

@@ -19,7 +19,7 @@ public class RecurrentNotificationScheduler extends BroadcastReceiver {
     /**
      * 30 minutes in milliseconds: 1,800,000.
      */
-    private static final long INTERVAL = 1000 * 60 * 30;
+    private static final long INTERVAL = AlarmManager.INTERVAL_HALF_HOUR;
     private static RecurrentNotificationScheduler instance;
     private Context context;
     private AlarmManager alarmManager;

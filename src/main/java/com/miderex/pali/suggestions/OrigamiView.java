@@ -91,8 +91,8 @@ public class OrigamiView extends FrameLayout {
 
         mSpringConfiguratorView.refreshSpringConfigurations();
 
-        // Below API 17 the layout is always treated as left-to-right.
-        isRTL = Build.VERSION.SDK_INT < 17 ? false : isRTL();
+        // Before Jelly Bean MR1 the layout is always treated as left-to-right.
+        isRTL = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 ? false : isRTL();
     }
 
     /**

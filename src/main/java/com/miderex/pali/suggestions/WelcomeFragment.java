@@ -90,9 +90,9 @@ public class WelcomeFragment extends Fragment {
                     i.putExtra("longitude", myLocation.longitude);
                     String city = "";
                     i.putExtra("city", city);
-                    // Started from the activity, so request code 1002 is delivered to the
+                    // Started from the activity, so the request code is delivered to the
                     // activity's onActivityResult, not this fragment's.
-                    getActivity().startActivityForResult(i, 1002);
+                    getActivity().startActivityForResult(i, MainActivity.REQUEST_GET_SUGGESTION_FOR_NEW_REQUEST);
                 }
             }
         });
