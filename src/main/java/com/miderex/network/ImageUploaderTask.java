@@ -32,7 +32,7 @@ public class ImageUploaderTask<T> extends AsyncTask<Void, Void, T> {
 		T response = null;
 		try {
 			// An IOException is logged and the callback then receives null.
-			response = (T)uploadImage();
+			response = uploadImage();
 		} catch (IOException ex) {
 			Log.e(this, "IOException " + ex);
 			Log.d(this, "done");

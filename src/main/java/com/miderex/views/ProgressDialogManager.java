@@ -26,10 +26,8 @@ public class ProgressDialogManager {
      */
     public static void dismissProgressDialog() {
         if (progressDialog != null) {
-            if (progressDialog != null) {
-                if (progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         }
     }

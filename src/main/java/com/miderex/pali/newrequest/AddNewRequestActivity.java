@@ -109,8 +109,7 @@ public class AddNewRequestActivity extends MenuItemActivity implements RecyclerI
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final int LAYOUT = R.layout.activity_add_new_request;
-        setContentView(LAYOUT);
+        setContentView(R.layout.activity_add_new_request);
         initViews();
         initCurrencies();
         initDefaults();
@@ -236,7 +235,6 @@ public class AddNewRequestActivity extends MenuItemActivity implements RecyclerI
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 Log.d(TAG, "beforeTextChanged " + s + " " + start + " " + count + " " + after);
-                s.toString();
                 s.toString().replace(".","");
             }
 
@@ -485,12 +483,10 @@ public class AddNewRequestActivity extends MenuItemActivity implements RecyclerI
             progress.dismiss();
         }
 
-        String symbol = currencies.get(position).getCurrencySymbol();
-        // "from" equals FROM, so buttonPressed decides which side, code, label and flag are
-        // updated.
-        TextView tv = "from".equals(buttonPressed) ? iHaveCurrency : iNeedCurrency;
+        // buttonPressed decides which side, code, label and flag are updated.
+        TextView tv;
         ImageView currencyFlagImageView;
-        if ("from".equals(buttonPressed)) {
+        if (FROM.equals(buttonPressed)) {
             tv = iHaveCurrency;
             iHaveCurrencyCode = currencies.get(position).getCurrency_alphabetic_code();
             currencyFlagImageView = (ImageView) findViewById(R.id.from_currency_flag);

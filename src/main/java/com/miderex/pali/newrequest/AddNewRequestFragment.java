@@ -117,8 +117,7 @@ public class AddNewRequestFragment extends Fragment implements RecyclerItemClick
 
         // Kept in a field because onStart binds to it and onItemClick looks up the flag images in
         // it.
-        View view = inflater.inflate(R.layout.fragment_add_new_request, container, false);
-        this.view = view;
+        view = inflater.inflate(R.layout.fragment_add_new_request, container, false);
         // Order matters: initDefaults calls onItemClick, which needs the views from initViews and
         // the sorted list from initCurrencies.
         initViews(view);
@@ -271,7 +270,6 @@ public class AddNewRequestFragment extends Fragment implements RecyclerItemClick
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 Log.d(TAG, "beforeTextChanged " + s + " " + start + " " + count + " " + after);
-                String value = s.toString();
                 s.toString().replace(".", "");
             }
 
@@ -549,13 +547,6 @@ public class AddNewRequestFragment extends Fragment implements RecyclerItemClick
             progress.dismiss();
         }
 
-        String symbol = currencies.get(position).getCurrencySymbol();
-
-        if (FROM.equals(buttonPressed)) {
-            TextView currencyText = iHaveCurrency;
-        } else {
-            TextView currencyText = iNeedCurrency;
-        }
         TextView tv;
         ImageView currencyFlagImageView;
         if (FROM.equals(buttonPressed)) {

@@ -57,7 +57,6 @@ public abstract class PushAwareActivity<T> extends ActionBarActivity {
             @Override
             public void onPushReceive(Context context, Intent intent) {
                 Bundle extras = intent.getExtras();
-                extras.getString("com.parse.Channel");
                 String jsonStr = extras.getString(ParsePushBroadcastReceiver.KEY_PUSH_DATA);
                 String dataObj = PushReceiver.getDataObject(jsonStr);
                 PushData pushData = new Gson().fromJson(dataObj, PushData.class);

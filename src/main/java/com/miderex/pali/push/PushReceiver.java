@@ -22,7 +22,6 @@ public class PushReceiver extends ParsePushBroadcastReceiver {
         // Lets the Parse base class run its default handling before the app's own dispatch.
         super.onPushReceive(context, intent);
         Bundle extras = intent.getExtras();
-        extras.getString("com.parse.Channel");
         String jsonStr = extras.getString(ParsePushBroadcastReceiver.KEY_PUSH_DATA);
         String dataObjStr = getDataObject(jsonStr);
         // Pushes with invalid JSON or without a "dataObj" field give null and are dropped.

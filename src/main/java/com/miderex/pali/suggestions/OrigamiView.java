@@ -126,8 +126,6 @@ public class OrigamiView extends FrameLayout {
     }
 
     private void render() {
-        getResources();
-
         final double value = mSpring.getCurrentValue();
 
         // This mapping is the identity, so scale equals the spring value clamped below at 0. For

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -56,8 +55,7 @@ public class WelcomeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.activity_welcome, container, false);
-        return v;
+        return inflater.inflate(R.layout.activity_welcome, container, false);
     }
 
     @Override
@@ -72,12 +70,11 @@ public class WelcomeFragment extends Fragment {
         fab = (FloatingActionButton) getView().findViewById(R.id.fab);
         arrow = (ImageView) getView().findViewById(R.id.arrow);
 
-        ((TextView) (getActivity().findViewById(R.id.toolbar_range))).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.toolbar_range).setVisibility(View.GONE);
     }
 
     private void initFloatingButton() {
         initArrow();
-        FloatingActionButton fab = (FloatingActionButton) getView().findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,8 +85,7 @@ public class WelcomeFragment extends Fragment {
                     Intent i = new Intent(getActivity(), AddNewRequestActivity.class);
                     i.putExtra("latitude", myLocation.latitude);
                     i.putExtra("longitude", myLocation.longitude);
-                    String city = "";
-                    i.putExtra("city", city);
+                    i.putExtra("city", "");
                     // Started from the activity, so the request code is delivered to the
                     // activity's onActivityResult, not this fragment's.
                     getActivity().startActivityForResult(i, MainActivity.REQUEST_GET_SUGGESTION_FOR_NEW_REQUEST);

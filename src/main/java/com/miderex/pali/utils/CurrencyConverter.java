@@ -38,8 +38,7 @@ public class CurrencyConverter {
      */
     public void convert(final String from, final double fromAmount, final String to, final CurrencyConverterResultListener listener) {
         Log.d(TAG, "convert start");
-        com.miderex.pali.currencies.CurrencyConversionService converter
-                = new CurrencyLayerAPI(context);
+        CurrencyConversionService converter = new CurrencyLayerAPI(context);
 
         converter.sendRequest(from, to, new CurrencyConversionService.OnCurrencyConvertedListener() {
             @Override

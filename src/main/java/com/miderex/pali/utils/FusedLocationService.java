@@ -18,8 +18,8 @@ public class FusedLocationService implements
     /**
      * High-accuracy updates come every 3 s, and never faster than 1 s.
      */
-    private static final long INTERVAL = (long) (TimeUnit.SECONDS.toMillis(3));
-    private static final long FASTEST_INTERVAL = (long) (TimeUnit.SECONDS.toMillis(1));
+    private static final long INTERVAL = TimeUnit.SECONDS.toMillis(3);
+    private static final long FASTEST_INTERVAL = TimeUnit.SECONDS.toMillis(1);
     private static final long ONE_MIN = TimeUnit.MINUTES.toMillis(1);
     private static final long REFRESH_TIME = ONE_MIN * 5;
 
