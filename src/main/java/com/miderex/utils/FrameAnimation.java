@@ -25,7 +25,7 @@ public class FrameAnimation {
     private SoftReference<ImageView> pb;
     private WeakReference<Context> context;
     private AnimationDrawable animation;
-    private AnimationinItializatorTask initializator;
+    private AnimationInitializatorTask initializator;
     private int frameDuration = 10;
     private String frameName = "";
     private int numOfFrames = 0;
@@ -76,7 +76,7 @@ public class FrameAnimation {
                 // The first start builds the frames off the UI thread, and onPostExecute starts
                 // the animation. A start while they are being built waits for that build.
                 if (initializator == null) {
-                    initializator = new AnimationinItializatorTask();
+                    initializator = new AnimationInitializatorTask();
                     initializator.execute();
                 }
             } else {
@@ -126,7 +126,7 @@ public class FrameAnimation {
         }
     }
 
-    private class AnimationinItializatorTask extends AsyncTask<Void, Void, AnimationDrawable> {
+    private class AnimationInitializatorTask extends AsyncTask<Void, Void, AnimationDrawable> {
 
         @Override
         protected AnimationDrawable doInBackground(Void... params) {

@@ -332,14 +332,14 @@ public class ChatActivity extends MenuItemActivity implements KeyboardListenerLa
         if(!calculatorVisible){
             item.setIcon(R.drawable.ic_chevron_up_black_36dp);
             findViewById(R.id.calculator_view).setVisibility(View.VISIBLE);
-            Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this, R.anim.abc_slide_in_top );
-            findViewById(R.id.calculator_view).startAnimation(hyperspaceJumpAnimation);
+            Animation slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.abc_slide_in_top );
+            findViewById(R.id.calculator_view).startAnimation(slideInAnimation);
             calculatorVisible = true;
             GAManager.get().sendEvent("CATEGORY_CHAT_ACTION","ACTION_OPEN_CALCULATOR",null);
         }else {
             item.setIcon(R.drawable.ic_calculator_black_24dp);
-            Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this, R.anim.abc_slide_out_top );
-            findViewById(R.id.calculator_view).startAnimation(hyperspaceJumpAnimation);
+            Animation slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.abc_slide_out_top );
+            findViewById(R.id.calculator_view).startAnimation(slideOutAnimation);
             findViewById(R.id.calculator_view).setVisibility(View.INVISIBLE);
             calculatorVisible = false;
         }
@@ -442,14 +442,14 @@ public class ChatActivity extends MenuItemActivity implements KeyboardListenerLa
         // the from-currency.
         CurrencyConverter.get(this).convert(toCurrencyCode, toAmount, fromCurrencyCode, new CurrencyConverter.CurrencyConverterResultListener() {
             @Override
-            public void onResult(final Double toAmount) {
+            public void onResult(final Double fromAmount) {
                 ProgressDialogManager.dismissProgressDialog();
-                if (toAmount == null)
+                if (fromAmount == null)
                     Toast.makeText(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 else {
                     // The converted value is stored in fromAmount, and iHave shows it rounded.
-                    activity.fromAmount = toAmount;
-                    iHave.setText("" + (int) Math.round(toAmount));
+                    activity.fromAmount = fromAmount;
+                    iHave.setText("" + (int) Math.round(fromAmount));
                 }
             }
 

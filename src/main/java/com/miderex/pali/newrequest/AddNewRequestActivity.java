@@ -362,12 +362,12 @@ public class AddNewRequestActivity extends MenuItemActivity implements RecyclerI
     }
 
     private static CountryCodes createEuro() {
-        CountryCodes CountryCodes = new CountryCodes();
-        CountryCodes.setCurrency_alphabetic_code(EURO_CURRENCY_CODE);
-        CountryCodes.setCurrency_name(EURO_CURRENCY_NAME);
-        CountryCodes.setCurrencySymbol(EURO_CURRENCY_SYMBOL);
-        CountryCodes.setFlagResource(R.drawable.eu);
-        return CountryCodes;
+        CountryCodes eu = new CountryCodes();
+        eu.setCurrency_alphabetic_code(EURO_CURRENCY_CODE);
+        eu.setCurrency_name(EURO_CURRENCY_NAME);
+        eu.setCurrencySymbol(EURO_CURRENCY_SYMBOL);
+        eu.setFlagResource(R.drawable.eu);
+        return eu;
     }
 
     /**
@@ -504,21 +504,21 @@ public class AddNewRequestActivity extends MenuItemActivity implements RecyclerI
     }
 
     /**
-     * amount1 and currency 1 are what the user has; amount2 and currency 2 are what the user
-     * needs. Missing location extras default to 0.0, and city may be null. The ratio key and the
-     * analytics label look like "USD_EUR" and "100USD_125EUR".
+     * fromAmount and its currency are what the user has; toAmount and its currency are what the
+     * user needs. Missing location extras default to 0.0, and city may be null. The ratio key and
+     * the analytics label look like "USD_EUR" and "100USD_125EUR".
      */
     private void prepareRequest() {
-        int amount1 = Utils.parseInt(iHaveText.getText().toString());
-        int amount2 = Utils.parseInt(iNeedText.getText().toString());
+        int fromAmount = Utils.parseInt(iHaveText.getText().toString());
+        int toAmount = Utils.parseInt(iNeedText.getText().toString());
         String city = getIntent().getStringExtra(AddNewRequestActivity.CITY);
         double latitude = getIntent().getDoubleExtra(AddNewRequestActivity.LATITUDE, 0d);
         double longitude = getIntent().getDoubleExtra(AddNewRequestActivity.LONGITUDE, 0d);
         long userId = Prefs.get(this).getUserId();
         Ratio ratio = new Ratio(iHaveCurrencyCode+"_"+iNeedCurrencyCode, exchangeRate);
-        AddRequestRequest newRequest = new AddRequestRequest(userId, latitude, longitude, amount1, iHaveCurrencyCode, amount2, iNeedCurrencyCode, city, requestType, ratio);
+        AddRequestRequest newRequest = new AddRequestRequest(userId, latitude, longitude, fromAmount, iHaveCurrencyCode, toAmount, iNeedCurrencyCode, city, requestType, ratio);
         RequestManager.get().setRequest(newRequest);
-        GAManager.get().sendEvent("CATEGORY_NEW_REQUEST", iHaveCurrencyCode+"_"+iNeedCurrencyCode, amount1+iHaveCurrencyCode+"_"+amount2+iNeedCurrencyCode);
+        GAManager.get().sendEvent("CATEGORY_NEW_REQUEST", iHaveCurrencyCode+"_"+iNeedCurrencyCode, fromAmount+iHaveCurrencyCode+"_"+toAmount+iNeedCurrencyCode);
     }
 
     /**

@@ -307,11 +307,11 @@ public class SuggestionsFragment extends Fragment implements OnItemClickListener
 
     private void openChangeActivity(int position) {
         String offer = offers.get(position).getOffer();
-        String changePhone = "" + offers.get(position).getFromAmount();
-        String name = offers.get(position).getFromCurrency();
-        String margin = "" + offers.get(position).getToAmount();
-        String percentage = offers.get(position).getToCurrency();
-        String date = offers.get(position).getFormattedDistance();
+        String fromAmount = "" + offers.get(position).getFromAmount();
+        String fromCurrency = offers.get(position).getFromCurrency();
+        String toAmount = "" + offers.get(position).getToAmount();
+        String toCurrency = offers.get(position).getToCurrency();
+        String distance = offers.get(position).getFormattedDistance();
         long dealerId = offers.get(position).getDealerId();
 
         // For I_HAVE the compared value is the offer's to amount, otherwise its from amount. It is
@@ -320,19 +320,19 @@ public class SuggestionsFragment extends Fragment implements OnItemClickListener
 
         // The margin is never positive: amount 1000 with an offered 950 gives -50, and so does
         // amount 950 with an offered 1000.
-        int m = Math.abs(amount - (Integer.parseInt(myRequestAmount)));
-        m = m * (-1);
+        int margin = Math.abs(amount - (Integer.parseInt(myRequestAmount)));
+        margin = margin * (-1);
 
 
         Intent intent = new Intent(getActivity(), ChangeActivity.class);
         intent.putExtra("offer", offer);
         intent.putExtra("dealer id", dealerId);
-        intent.putExtra("margin", m);
-        intent.putExtra("from amount", changePhone);
-        intent.putExtra("from currency", name);
-        intent.putExtra("to amount", margin);
-        intent.putExtra("to currency", percentage);
-        intent.putExtra("distance", date);
+        intent.putExtra("margin", margin);
+        intent.putExtra("from amount", fromAmount);
+        intent.putExtra("from currency", fromCurrency);
+        intent.putExtra("to amount", toAmount);
+        intent.putExtra("to currency", toCurrency);
+        intent.putExtra("distance", distance);
 
         startActivity(intent);
 
@@ -351,11 +351,11 @@ public class SuggestionsFragment extends Fragment implements OnItemClickListener
         TextView offerTV = (TextView) dialog.findViewById(R.id.offer);
 
 
-        String s = requestType == RequestType.I_HAVE ? "" + offers.get(position).getToAmount() : "" + offers.get(position).getFromAmount();
+        String myRequestAmount = requestType == RequestType.I_HAVE ? "" + offers.get(position).getToAmount() : "" + offers.get(position).getFromAmount();
         String symbol = CurrencyUtils.getCurrencySymbol(offers.get(position).getToCurrency());
         // Shows the signed difference from the user's amount: with 1050 offered against 1000 it
         // appends "(50" plus the currency symbol and ")".
-        offerTV.setText(offer + " (" + (Integer.parseInt(s) - amount) + symbol + ")");
+        offerTV.setText(offer + " (" + (Integer.parseInt(myRequestAmount) - amount) + symbol + ")");
 
 
         TextView phone = (TextView) dialog.findViewById(R.id.change_phone);
@@ -396,9 +396,9 @@ public class SuggestionsFragment extends Fragment implements OnItemClickListener
             }
         });
 
-        TextView dialogButtonOK = (TextView) dialog.findViewById(R.id.map);
+        TextView mapButton = (TextView) dialog.findViewById(R.id.map);
         // open the location in maps and close the dialog
-        dialogButtonOK.setOnClickListener(new View.OnClickListener() {
+        mapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -99,9 +99,9 @@ public class WelcomeFragment extends Fragment {
      * arrow must already be set, which initViews does first.
      */
     private void initArrow() {
-        final Animation animation1 = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce);
-         final Animation animation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_up);
-        animation1.setAnimationListener(new Animation.AnimationListener() {
+        final Animation bounce = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce);
+         final Animation bounceUp = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_up);
+        bounce.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -114,11 +114,11 @@ public class WelcomeFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                arrow.startAnimation(animation2);
+                arrow.startAnimation(bounceUp);
             }
         });
 
-        animation2.setAnimationListener(new Animation.AnimationListener() {
+        bounceUp.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -131,11 +131,11 @@ public class WelcomeFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                arrow.startAnimation(animation1);
+                arrow.startAnimation(bounce);
             }
         });
 
-        arrow.startAnimation(animation2);
+        arrow.startAnimation(bounceUp);
     }
 
     private int getDisplayHeight() {
@@ -182,8 +182,8 @@ public class WelcomeFragment extends Fragment {
     }
 
     private void setProfileImage() {
-        String userName = Prefs.get(getActivity()).getFacebookUserId();
-        ImageLoader.getInstance().displayImage(String.format(FACEBOOK_IMAGE_URL_TEMPLATE, userName), mainProfileImage);
+        String facebookUserId = Prefs.get(getActivity()).getFacebookUserId();
+        ImageLoader.getInstance().displayImage(String.format(FACEBOOK_IMAGE_URL_TEMPLATE, facebookUserId), mainProfileImage);
     }
 
     /**

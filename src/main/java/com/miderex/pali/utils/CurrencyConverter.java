@@ -42,15 +42,14 @@ public class CurrencyConverter {
 
         converter.sendRequest(from, to, new CurrencyConversionService.OnCurrencyConvertedListener() {
             @Override
-            public void onCurrencyConverted(Double to) {
-                // Here "to" is the rate from the callback, not the currency code parameter. Null
-                // means the lookup failed. Example: rate 3.5 with fromAmount 10 reports 35.0.
-                if (to == null) {
+            public void onCurrencyConverted(Double rate) {
+                // Null means the lookup failed. Example: rate 3.5 with fromAmount 10 reports 35.0.
+                if (rate == null) {
                     Log.d(TAG, "convert error");
                     listener.onError();
                 } else {
-                    Log.d(TAG, "convert result " + (to * fromAmount));
-                    listener.onResult(to * fromAmount);
+                    Log.d(TAG, "convert result " + (rate * fromAmount));
+                    listener.onResult(rate * fromAmount);
                 }
             }
         });

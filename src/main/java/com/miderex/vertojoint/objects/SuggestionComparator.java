@@ -13,11 +13,11 @@ public class SuggestionComparator implements Comparator<Suggestion> {
 
 	// Orders suggestions by distance from the user, nearest first
 	@Override
-	public int compare(Suggestion arg0, Suggestion arg1) {
+	public int compare(Suggestion suggestion1, Suggestion suggestion2) {
 		// Both distances are recomputed on every comparison, so a sort costs two distance calls
 		// per compare.
-		Double distance1 = distance(userLatitude, userLongitude, arg0.getLatitude(), arg0.getLongitude());
-		Double distance2 = distance(userLatitude, userLongitude, arg1.getLatitude(), arg1.getLongitude());
+		Double distance1 = distance(userLatitude, userLongitude, suggestion1.getLatitude(), suggestion1.getLongitude());
+		Double distance2 = distance(userLatitude, userLongitude, suggestion2.getLatitude(), suggestion2.getLongitude());
 		return Double.compare(distance1, distance2);
 	}
 
